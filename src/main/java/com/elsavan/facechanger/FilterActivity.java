@@ -35,14 +35,10 @@ import com.elsavan.facechanger.filters.FlipFilter;
 import com.elsavan.facechanger.filters.MirrorFilter;
 import com.elsavan.facechanger.filters.GradientFilter;
 import com.elsavan.facechanger.filters.ReliefFilter;
-import com.elsavan.facechanger.filters.NegativeFilter;
-import com.elsavan.facechanger.filters.PosterizeFilter;
 import com.elsavan.facechanger.filters.SolarizeFilter;
 import com.elsavan.facechanger.filters.OldPhotoFilter;
 import com.elsavan.facechanger.filters.Contrast;
-import com.elsavan.facechanger.filters.WarpFilter;
 import com.elsavan.facechanger.filters.ThresholdFilter;
-import com.elsavan.facechanger.filters.MosaicFilter;
 import com.elsavan.facechanger.filters.ColorRamp;
 import com.elsavan.facechanger.filters.Filter;
 import com.elsavan.facechanger.filters.HueFilter;
@@ -59,18 +55,18 @@ import com.elsavan.facechanger.filters.EffectRenderer;
 import com.elsavan.facechanger.filters.GlowFilter;
 import com.elsavan.facechanger.filters.TemperatureFilter;
 import com.elsavan.facechanger.filters.BitMaskFilter;
-import com.elsavan.facechanger.filters.InvertFilter;
 import com.elsavan.facechanger.filters.ColorSplitFilter;
 import com.elsavan.facechanger.filters.LightLeakFilter;
 import com.elsavan.facechanger.noise.FractalNoise;
 import com.elsavan.facechanger.noise.RadialNoise;
-import com.elsavan.facechanger.filters.noise.ScaledNoiseFilter;
+import com.elsavan.facechanger.noise.NoiseFilter;
 import com.elsavan.facechanger.noise.StripeNoise;
 import com.elsavan.facechanger.noise.TurbulenceNoise;
 import com.elsavan.facechanger.noise.WaveNoise;
 import com.elsavan.facechanger.filters.warp.BulgeWarp;
 import com.elsavan.facechanger.filters.warp.RippleWarp;
 import com.elsavan.facechanger.filters.warp.SwirlWarp;
+import com.elsavan.facechanger.filters.warp.WarpFilter;
 import com.elsavan.facechanger.filters.warp.WaveWarp;
 import com.elsavan.facechanger.shake.ShakeDetector;
 import com.elsavan.facechanger.shake.ShakeListener;
@@ -297,13 +293,13 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			filter = new ThresholdFilter();
 			items.add(new FilterItem(bitmap, filter));
 
-			filter = new NegativeFilter();
+			filter = new InvertFilter2();
 			items.add(new FilterItem(bitmap, filter));
 
 			filter = new HueFilter();
 			items.add(new FilterItem(bitmap, filter));
 
-			filter = new MosaicFilter();
+			filter = new MosaicFilter2();
 			items.add(new FilterItem(bitmap, filter));
 
 			filter = new RadialFilter();
@@ -314,27 +310,27 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			
 			//FractalNoise
 			FractalNoise fNoise = new FractalNoise();
-			Filter fNoiseFilter = new ScaledNoiseFilter(fNoise, 0.8f);
+			Filter fNoiseFilter = new NoiseFilter(fNoise, 0.8f);
 			items.add(new FilterItem(bitmap, fNoiseFilter));
 			
 			//TurbulenceNoise
 			TurbulenceNoise tNoise = new TurbulenceNoise();
-			Filter tNoiseFilter = new ScaledNoiseFilter(tNoise, 0.8f);
+			Filter tNoiseFilter = new NoiseFilter(tNoise, 0.8f);
 			items.add(new FilterItem(bitmap, tNoiseFilter));
 			
 			//StripeNoise
 			StripeNoise sNoise = new StripeNoise();
-			Filter sNoiseFilter = new ScaledNoiseFilter(sNoise, 1.8f);
+			Filter sNoiseFilter = new NoiseFilter(sNoise, 1.8f);
 			items.add(new FilterItem(bitmap, sNoiseFilter));
 			
 			//RadialNoise
 			RadialNoise rNoise = new RadialNoise();
-			Filter rNoiseFilter = new ScaledNoiseFilter(rNoise, 0.8f);
+			Filter rNoiseFilter = new NoiseFilter(rNoise, 0.8f);
 			items.add(new FilterItem(bitmap, rNoiseFilter));
 			
 			//WaveNoise
 			WaveNoise wNoise = new WaveNoise();
-			Filter wNoiseFilter = new ScaledNoiseFilter(wNoise, 0.8f);
+			Filter wNoiseFilter = new NoiseFilter(wNoise, 0.8f);
 			items.add(new FilterItem(bitmap, wNoiseFilter));
 			
 			Filter fFrame = new FrameFilter(true, 0xffffff);
@@ -370,7 +366,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			Filter pixelate = new PixelateFilter();
 			items.add(new FilterItem(bitmap, pixelate));
 			
-			Filter posterize = new PosterizeFilter();
+			Filter posterize = new PosterizeFilter2();
 			items.add(new FilterItem(bitmap, posterize));
 
 			// Each ramp runs from one colour to white and back to the same colour, so both ends
@@ -438,10 +434,10 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			Filter filter3 = new BitMaskFilter((byte) 0x00);
 			items.add(new FilterItem(bitmap, filter3));
 			
-			Filter filter4 = new InvertFilter();
+			Filter filter4 = new InvertFilter2();
 			items.add(new FilterItem(bitmap, filter4));
 			
-			Filter filter5 = new com.elsavan.facechanger.filters.NoiseFilter();
+			Filter filter5 = new Noise();
 			items.add(new FilterItem(bitmap, filter5));
 			
 			Filter filter7 = new PosterizeFilter2();

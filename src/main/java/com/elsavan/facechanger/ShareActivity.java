@@ -213,7 +213,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				bitmap.recycle();
 				bitmap = null;
 			}
-			cleaner.clean();
+			cleaner.cleanUp();
 
 		}
 		else if(v == instagramButton){
@@ -285,7 +285,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			exitPending = true;
 			super.onBackPressed();
 
-			cleaner.clean();
+			cleaner.cleanUp();
 		}
 	}
 	@Override

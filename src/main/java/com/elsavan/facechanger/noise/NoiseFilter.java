@@ -30,8 +30,8 @@ public final class NoiseFilter
 
     @Override
     public final ImageBuffer apply(ImageBuffer imageBgraBuffer) {
-        int width = imageBgraBuffer.getWidth();
-        int height = imageBgraBuffer.getHeight();
+        int width = imageBgraBuffer.width();
+        int height = imageBgraBuffer.height();
         if (source != null) {
             // The map is rebuilt on every call to match the buffer, indexed as [row][column].
             noiseMap = source.generate(width, height);

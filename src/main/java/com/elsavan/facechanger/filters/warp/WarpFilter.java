@@ -11,7 +11,7 @@ import com.elsavan.facechanger.filters.ImageBuffer;
 public class WarpFilter implements Filter {
     ImageBuffer source;
 
-    WarpFilter() {
+    public WarpFilter() {
     }
 
     /**
