@@ -34,14 +34,18 @@ final class Pictures {
 		return bitmap;
 	}
 
-	/** Mounts the storage and writes the picture as the working file that the screens hand on. */
+	/**
+	 * Mounts the storage and writes the picture, eight times enlarged, as the working file that
+	 * the screens hand on: at 320 x 320 it fills their square unscaled, since the host draws no
+	 * scaled bitmap.
+	 */
 	static File workingFile() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Face Changer");
 		dir.mkdirs();
 		File file = new File(dir, "working_photo");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			picture().compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createScaledBitmap(picture(), 320, 320, false).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}
