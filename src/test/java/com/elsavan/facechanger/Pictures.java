@@ -50,10 +50,12 @@ final class Pictures {
 		return file;
 	}
 
+	static Intent intent(Class<? extends Activity> screen, File file) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ImageUri", file.getAbsolutePath());
+	}
+
 	static <T extends Activity> T start(Class<T> screen, File file) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-		T activity = Robolectric.buildActivity(screen, intent.putExtra("ImageUri", file.getAbsolutePath()))
-				.setup().get();
+		T activity = Robolectric.buildActivity(screen, intent(screen, file)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}

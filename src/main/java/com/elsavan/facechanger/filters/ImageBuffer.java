@@ -15,7 +15,9 @@ public final class ImageBuffer {
 
     public ImageBuffer(Bitmap bitmap) {
         this(bitmap, new int[bitmap.getWidth() * bitmap.getHeight()]);
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for(int x = 0; x < width; x++)
+            for(int y = 0; y < height; y++)
+                pixels[y * width + x] = bitmap.getPixel(x, y);
     }
 
     private ImageBuffer(Bitmap bitmap, int[] pixels) {
