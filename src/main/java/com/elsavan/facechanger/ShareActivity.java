@@ -243,10 +243,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-				shareIntent.setPackage("com.tumblr");
+				shareIntent.setPackage("com.yahoo.mobile.client.android.flickr");
 				startActivity(Intent.createChooser(shareIntent, "Your Awesome Text and Pic..."));
 			} catch (Exception e) {
-				Toast.makeText(this, "instagram is not installed in your device !", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "flickr is not installed in your device !", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
