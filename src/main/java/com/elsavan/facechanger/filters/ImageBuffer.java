@@ -15,6 +15,8 @@ public final class ImageBuffer {
 
     public ImageBuffer(Bitmap bitmap) {
         this(bitmap, new int[bitmap.getWidth() * bitmap.getHeight()]);
+        // Pixel by pixel: under the Robolectric host getPixels fails on scaled bitmaps such as the
+        // gallery's thumbnail, while getPixel reads them.
         for(int x = 0; x < width; x++)
             for(int y = 0; y < height; y++)
                 pixels[y * width + x] = bitmap.getPixel(x, y);

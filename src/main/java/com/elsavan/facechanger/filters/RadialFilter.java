@@ -12,7 +12,7 @@ public class RadialFilter implements Filter {
         double corner = Math.hypot(centerX, centerY);
         for(int x = 0; x < base.width(); x++)
             for(int y = 0; y < base.height(); y++) {
-                double factor = corner == 0 ? 1 : 1 - Math.hypot(x - centerX, y - centerY) / corner;
+                double factor = 1 - Math.hypot(x - centerX, y - centerY) / corner;
                 base.setRgb(x, y, (int) (base.getRed(x, y) * factor),
                         (int) (base.getGreen(x, y) * factor), (int) (base.getBlue(x, y) * factor));
             }
