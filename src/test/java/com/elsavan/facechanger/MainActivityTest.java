@@ -78,6 +78,9 @@ public class MainActivityTest {
 
 	@Test
 	public void galleryClickShowsThatItemOnItsOverlay() {
+		// Before a category button is pressed, a click in a gallery shows nothing.
+		((Gallery) activity.findViewById(R.id.gallery_Cap)).performItemClick(null, 0, 0);
+		assertEquals(View.GONE, activity.findViewById(R.id.cap).getVisibility());
 		for (int i = 0; i < BUTTONS.length; i++) {
 			activity.findViewById(BUTTONS[i]).performClick();
 			Gallery gallery = activity.findViewById(GALLERIES[i]);

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +54,13 @@ public class ShareActivityTest {
 			assertEquals(Pictures.BLUE, BitmapFactory.decodeFile(copy.getAbsolutePath()).getPixel(280, 300));
 		}
 		assertFalse(new File(file.getParentFile(), "Faco_Funia_3.jpg").exists());
+	}
+
+	@Test
+	public void noCopyIsSavedWithoutMountedStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Pictures.start(ShareActivity.class, file);
+		assertFalse(new File(file.getParentFile(), "Faco_Funia_2.jpg").exists());
 	}
 
 	@Test
