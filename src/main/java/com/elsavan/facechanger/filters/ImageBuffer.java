@@ -14,7 +14,8 @@ public final class ImageBuffer {
     private final int[] pixels;
 
     public ImageBuffer(Bitmap bitmap) {
-        this(bitmap, new int[bitmap.getWidth() * bitmap.getHeight()]);
+        this(bitmap, Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888),
+                new int[bitmap.getWidth() * bitmap.getHeight()]);
         // Pixel by pixel: under the Robolectric host getPixels fails on scaled bitmaps such as the
         // gallery's thumbnail, while getPixel reads them.
         for(int x = 0; x < width; x++)
@@ -22,16 +23,17 @@ public final class ImageBuffer {
                 pixels[y * width + x] = bitmap.getPixel(x, y);
     }
 
-    private ImageBuffer(Bitmap bitmap, int[] pixels) {
+    private ImageBuffer(Bitmap bitmap, Bitmap output, int[] pixels) {
         source = bitmap;
+        this.output = output;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         this.pixels = pixels;
-        output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
+    /** Own pixels; the output bitmap is shared, since only the buffer a filter returns writes it. */
     public ImageBuffer copy() {
-        return new ImageBuffer(source, pixels.clone());
+        return new ImageBuffer(source, output, pixels.clone());
     }
 
     public int width() {
