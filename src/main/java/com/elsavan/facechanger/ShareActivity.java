@@ -72,7 +72,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		
 		finalImageLayout = (RelativeLayout) findViewById(R.id.finalImage);
 		// The launching intent must carry an "ImageUri" string. It is read here as a file path and
-		// later parsed as the Uri handed to share targets.
+		// later turned into the file Uri handed to share targets.
 		String	imgagepath = getIntent().getExtras().getString("ImageUri");
 		otherButton = (ImageButton) findViewById(R.id.btn_other);
 		backButton = (ImageButton) findViewById(R.id.backButton);
@@ -103,7 +103,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			bitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath());
 			// The copy is only written when the output file could be opened
 			if (fOut != null) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 				try {
 					fOut.close();
 				} catch (IOException e1) {
@@ -153,7 +153,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		// Every targeted share button sends this Uri. The "other" button re-reads the extra
 		// itself.
 		if (Uri.parse(getIntent().getStringExtra("ImageUri")) != null) {
-			imageUri = Uri.parse(getIntent().getStringExtra("ImageUri"));
+			imageUri = Uri.fromFile(new File(getIntent().getStringExtra("ImageUri")));
 		}
 
 		try {
@@ -170,8 +170,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v == otherButton) {
 			if (Uri.parse(getIntent().getStringExtra("ImageUri")) != null) {
-				Uri imageToSave = Uri.parse(getIntent().getStringExtra(
-						"ImageUri"));
+				Uri imageToSave = Uri.fromFile(new File(getIntent().getStringExtra(
+						"ImageUri")));
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(Intent.EXTRA_STREAM, imageToSave);
@@ -205,10 +205,13 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			}
 		}else if(v== backButton){
 			// finish() does not leave this method, so the rescan, bitmap recycling and temp-file
-			// cleanup after it still run.
+			// cleanup after it still run. From Android 4.4 on the system refuses the broadcast.
 			finish();
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-                    .parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+	                    .parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+			}
 			if (bitmap != null) {
 				bitmap.recycle();
 				bitmap = null;

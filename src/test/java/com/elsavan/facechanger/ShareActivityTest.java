@@ -51,7 +51,10 @@ public class ShareActivityTest {
 		Pictures.start(ShareActivity.class, file);
 		for (int n = 1; n <= 2; n++) {
 			File copy = new File(file.getParentFile(), "Faco_Funia_" + n + ".jpg");
-			assertEquals(Pictures.BLUE, BitmapFactory.decodeFile(copy.getAbsolutePath()).getPixel(280, 300));
+			int saved = BitmapFactory.decodeFile(copy.getAbsolutePath()).getPixel(280, 300);
+			// A JPEG copy keeps each channel within a few levels.
+			for (int shift : new int[] { 0, 8, 16 })
+				assertEquals(Pictures.BLUE >> shift & 0xff, saved >> shift & 0xff, 6);
 		}
 		assertFalse(new File(file.getParentFile(), "Faco_Funia_3.jpg").exists());
 	}
@@ -76,18 +79,28 @@ public class ShareActivityTest {
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			assertEquals("image/*", send.getType());
-			assertEquals(Uri.parse(file.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+			assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 			assertEquals(packages[i], send.getPackage());
 		}
 	}
 
 	@Test
 	public void backButtonFinishesAndEmptiesTheTempFolder() throws Exception {
-		Pictures.tempFolder().mkdirs();
-		assertTrue(new File(Pictures.tempFolder(), "TEMP_PHOTO_FILE_NAME1").createNewFile());
-		activity.findViewById(R.id.backButton).performClick();
-		assertTrue(activity.isFinishing());
-		assertEquals(0, Pictures.tempFolder().list().length);
+		for (ShareActivity screen : new ShareActivity[] { activity, Pictures.start(KitKatShare.class, file) }) {
+			Pictures.tempFolder().mkdirs();
+			assertTrue(new File(Pictures.tempFolder(), "TEMP_PHOTO_FILE_NAME1").createNewFile());
+			screen.findViewById(R.id.backButton).performClick();
+			assertTrue(screen.isFinishing());
+			assertEquals(0, Pictures.tempFolder().list().length);
+		}
+	}
+
+	/** From Android 4.4 on, only the system may send ACTION_MEDIA_MOUNTED. */
+	public static class KitKatShare extends ShareActivity {
+		@Override
+		public void sendBroadcast(Intent intent) {
+			throw new SecurityException("Permission Denial: not allowed to send broadcast " + intent.getAction());
+		}
 	}
 
 	@Test
