@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.elsavan.facechanger.filters.PencilSketchFilter;
 import com.elsavan.facechanger.filters.Noise;
@@ -72,8 +73,8 @@ import com.elsavan.facechanger.shake.ShakeDetector;
 import com.elsavan.facechanger.shake.ShakeListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -121,7 +122,8 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 
 			try {
 				fileOutputStream = new FileOutputStream(imageFile);
-			} catch (FileNotFoundException e) {
+				fileOutputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
@@ -214,8 +216,12 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 				// contents.
 				cachedBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
 						fileOutputStream);
-			} catch (FileNotFoundException e) {
+				fileOutputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"changes could not be saved", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			Intent in2 = new Intent(FilterActivity.this, MainActivity.class);
 			in2.putExtra("ImageUri", imageFile.getAbsolutePath());
@@ -250,7 +256,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onStop() {
 		super.onStop();
-		// After this, shake detection resumes only in onCreate or when a FilterTask finishes.
+		// Shake detection resumes in onResume, or when a FilterTask finishes.
 		if (ShakeDetector.isRegistered())
 			ShakeDetector.unregister();
 	}
@@ -576,7 +582,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			}
 
 			// Shake detection comes back after every task, whether or not it produced a bitmap.
-			if (ShakeDetector.hasAccelerometer(FilterActivity.this))
+			if (!ShakeDetector.isRegistered() && ShakeDetector.hasAccelerometer(FilterActivity.this))
 				ShakeDetector.register(FilterActivity.this);
 		}
 
@@ -592,7 +598,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 				}
 				return buffer.output;
 			} catch (Exception e) {
-				if (buffer != null && buffer.output.isRecycled()) {
+				if (buffer != null && !buffer.output.isRecycled()) {
 					buffer.output.recycle();
 					buffer.output = null;
 					System.gc();
@@ -617,6 +623,8 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 		if (adController.adView != null) {
 			adController.adView.resume();
 		}
+		if (!ShakeDetector.isRegistered() && ShakeDetector.hasAccelerometer(this))
+			ShakeDetector.register(this);
 	}
 
 	@Override

@@ -97,7 +97,13 @@ public class FilterActivityTest {
 			}
 		}
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
-		assertFalse(shown(activity).sameAs(source));
+		Bitmap shaken = shown(activity);
+		assertFalse(shaken.sameAs(source));
+		// The shake swings back 50 ms later: within the 200 ms interval, so no second filter runs.
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setTimestamp(now + 50_000_000L).setValues(new float[] { 0, 0, 9.8f }).build());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shaken, shown(activity));
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public final class ShakeDetector {
     private static float threshold = 15F;
     
     /**
-     * 最小间隔
+     * 最小间隔 (ms)
      */
     private static int minInterval = 200;
 
@@ -121,7 +121,8 @@ public final class ShakeDetector {
                         // For example, x +10 and y −10 give 0.
                         delta = Math.abs(x + y + z - lastX - lastY - lastZ);
                         if (Float.compare(delta, threshold) > 0) {
-                            if (this.timestamp - lastShakeTime >= minInterval) {
+                            // Sensor timestamps are in nanoseconds.
+                            if (this.timestamp - lastShakeTime >= minInterval * 1000000L) {
                                 callback.onShake();
                             }
                             // Every over-threshold reading restarts the window, including
