@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,9 @@ public class FingerPaintingActivity extends Activity implements View.OnClickList
 				painted.compress(Bitmap.CompressFormat.PNG, 90, out);
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"changes could not be saved", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			Intent intent = new Intent(this, ShareActivity.class);
 			intent.putExtra("ImageUri", imageFile.getAbsolutePath());

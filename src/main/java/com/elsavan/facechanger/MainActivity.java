@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MainActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -282,8 +282,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			try {
 				// Opening the stream creates or empties TEMP_PHOTO_FILE_NAME1; tempFile is
 				// repointed right after.
-				new FileOutputStream(tempFile);
-			} catch (FileNotFoundException e) {
+				new FileOutputStream(tempFile).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			// The launching intent must carry an "ImageUri" string extra; tempFile then points at
@@ -316,6 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		this.finish();
 		cleanupHelper.cleanUp();
 		if (bitmap != null) {
+			photoView.setImageBitmap(null);
 			bitmap.recycle();
 			bitmap = null;
 		}
@@ -333,7 +334,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		case R.id.done:
 			// Save final image to device
 			photoLayout.setDrawingCacheEnabled(false);
-			savePhoto();
+			if (!savePhoto())
+				break;
 			Intent intent = new Intent(getBaseContext(),
 					FingerPaintingActivity.class);
 			intent.putExtra("ImageUri", tempFile.getAbsolutePath());
@@ -357,7 +359,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		case R.id.filter:
 			hideAllPanels();
 			photoLayout.setDrawingCacheEnabled(false);
-			savePhoto();
+			if (!savePhoto())
+				break;
 			Intent intent1 = new Intent(getBaseContext(), FilterActivity.class);
 			intent1.putExtra("ImageUri", tempFile.getAbsolutePath());
 			startActivity(intent1);
@@ -512,7 +515,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void savePhoto() {
+	/** Returns false, after telling the user, when the picture could not be written. */
+	private boolean savePhoto() {
 
 		photoLayout.setDrawingCacheEnabled(true);
 		int measuredWidth = photoLayout.getMeasuredWidth();
@@ -525,8 +529,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			FileOutputStream out = new FileOutputStream(tempFile);
 			// PNG is lossless, so the quality value 90 has no effect.
 			b.compress(Bitmap.CompressFormat.PNG, 90, out);
-		} catch (FileNotFoundException e1) {
+			out.close();
+		} catch (IOException e1) {
 			e1.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"changes could not be saved", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 
 		try {
@@ -545,7 +553,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			sendBroadcast(intent);
 		} catch (Exception e) {
 		}
-
+		return true;
 	}
 
 	/**
@@ -726,7 +734,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		 * Distance between the first two pointers; needs at least two. Example: (0, 0) and (30,
 		 * 40) are 50 apart.
 		 */
-		private static float spacing(MotionEvent event) {
+		private float spacing(MotionEvent event) {
 			float x = event.getX(0) - event.getX(1);
 			float y = event.getY(0) - event.getY(1);
 			return FloatMath.sqrt(x * x + y * y);
@@ -735,7 +743,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		/**
 		 * Angle in degrees of the line from pointer 1 to pointer 0, in the range -180 to 180.
 		 */
-		private static float rotation(MotionEvent event) {
+		private float rotation(MotionEvent event) {
 			double delta_x = (event.getX(0) - event.getX(1));
 			double delta_y = (event.getY(0) - event.getY(1));
 			double radians = Math.atan2(delta_y, delta_x);

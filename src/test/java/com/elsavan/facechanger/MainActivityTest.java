@@ -6,6 +6,8 @@ import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.elsavan.facechanger.Pictures.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -166,6 +169,18 @@ public class MainActivityTest {
 	@Test
 	public void doneSavesTheComposedPictureAndOpensFingerPainting() {
 		savesTheComposedPictureAndOpens(R.id.done, FingerPaintingActivity.class);
+	}
+
+	@Test
+	public void aWorkingFileThatCannotBeWrittenIsNotReportedAsSaved() {
+		// The working file has become a folder, which cannot be opened for writing.
+		assertTrue(file.delete() && file.mkdir());
+		for (int button : new int[] { R.id.filter, R.id.done }) {
+			activity.findViewById(button).performClick();
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertFalse(activity.isFinishing());
+			assertEquals("changes could not be saved", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	private void savesTheComposedPictureAndOpens(int button, Class<?> next) {
