@@ -73,7 +73,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		finalImageLayout = (RelativeLayout) findViewById(R.id.finalImage);
 		// The launching intent must carry an "ImageUri" string. It is read here as a file path and
 		// later turned into the file Uri handed to share targets.
-		String	imgagepath = getIntent().getExtras().getString("ImageUri");
+		String imagePath = getIntent().getExtras().getString("ImageUri");
 		otherButton = (ImageButton) findViewById(R.id.btn_other);
 		backButton = (ImageButton) findViewById(R.id.backButton);
 		whatsappButton = (ImageButton) findViewById(R.id.btn_whatsup);
@@ -83,12 +83,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		twitterButton = (ImageButton)findViewById(R.id.btn_twetter);
 		flickrButton = (ImageButton)findViewById(R.id.btn_flicker);
 
-		String extvolpaths = Environment.getExternalStorageDirectory().toString();
-		File folder = new File(extvolpaths + "/" + getString(R.string.app_name));
+		String externalPath = Environment.getExternalStorageDirectory().toString();
+		File folder = new File(externalPath + "/" + getString(R.string.app_name));
 		// Created before the mounted check. An existing folder is left as is.
 		folder.mkdir();
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-			savedFile = new File(extvolpaths + "/" + getString(R.string.app_name)
+			savedFile = new File(externalPath + "/" + getString(R.string.app_name)
 					+ "/Faco_Funia_" + savedCount + ".jpg");
 			FileOutputStream fOut;
 			try {
@@ -99,7 +99,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 				e1.printStackTrace();
 				fOut = null;
 			}
-			savedFile = new File(imgagepath);
+			savedFile = new File(imagePath);
 			bitmap = BitmapFactory.decodeFile(savedFile.getAbsolutePath());
 			// The copy is only written when the output file could be opened
 			if (fOut != null) {
@@ -143,7 +143,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		finalImageLayout.setLayoutParams(params);
 		// Decoded separately from the bitmap field, so recycling that field on exit leaves the
 		// preview's bitmap untouched.
-		Bitmap previewBitmap = BitmapFactory.decodeFile(new File(imgagepath).getAbsolutePath());
+		Bitmap previewBitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
 		
 		imageView.setImageBitmap(previewBitmap);
 		
@@ -265,21 +265,19 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		}
 		if (exitPending) {
 			exitPending = false;
-			SharedPreferences fls = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			
-			int qurych = fls.getInt("Count", 0);
-			final SharedPreferences.Editor editor = fls.edit();
-			qurych++;
-			editor.putInt("Count", qurych);
+			int backCount = prefs.getInt("Count", 0);
+			final SharedPreferences.Editor editor = prefs.edit();
+			backCount++;
+			editor.putInt("Count", backCount);
 			editor.commit();
-			Boolean flg = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("flage", false);
+			boolean rated = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("flage", false);
 			// Any count modulo 1 is 0, so the dialog appears on every first press until
 			// RatingDialog stores "flage" as true.
-			if ((qurych % 1 == 0) && (flg == false )) {
-				{
-					RatingDialog cdd=new RatingDialog(ShareActivity.this);
-					cdd.show();
-				}
+			if ((backCount % 1 == 0) && !rated) {
+				RatingDialog ratingDialog = new RatingDialog(ShareActivity.this);
+				ratingDialog.show();
 			}else{
 				Toast.makeText(getApplicationContext(), "Press again to exit", Toast.LENGTH_SHORT).show();
 			}
