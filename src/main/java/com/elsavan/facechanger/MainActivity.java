@@ -470,14 +470,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			capView.setFocusableInTouchMode(true);
 			// A fresh listener starts from an identity matrix, so after a new item is chosen the
 			// first touch puts the overlay back at its untransformed placement.
-			capView.setOnTouchListener(new MainActivity.TouchTransformListener());
+			capView.setOnTouchListener(new TouchTransformListener());
 		} else if (selectedCategory == 2) {
 		} else if (selectedCategory == 3) {
 			goggleView.setVisibility(View.VISIBLE);
 			goggleView.setImageResource(goggles[position]);
 			goggleView.setFocusable(true);
 			goggleView.setFocusableInTouchMode(true);
-			goggleView.setOnTouchListener(new MainActivity.TouchTransformListener());
+			goggleView.setOnTouchListener(new TouchTransformListener());
 		} else if (selectedCategory == 4) {
 			mustacheView.setVisibility(View.VISIBLE);
 			mustacheView.setImageResource(moustaches[position]);
@@ -687,14 +687,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			case MotionEvent.ACTION_MOVE:
 				moveX = event.getX();
 				moveY = event.getY();
-				float dx1 = Math.abs(downX);
-				float dy1 = Math.abs(moveX);
-				float x1 = Math.abs(dx1 - dy1);
-				float dx = Math.abs(downY);
-				float dy = Math.abs(moveY);
-				float y1 = Math.abs(dx - dy);
-				if (x1 > 10 || y1 > 10) {
-				}
 				if (touchMode == DRAG) {
 					currentMatrix.set(savedMatrix);
 					// Offset from the first finger's down point, applied on top of the saved
@@ -725,7 +717,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			}
-			((ImageView) view).setImageMatrix(currentMatrix);
+			targetView.setImageMatrix(currentMatrix);
 			// Consuming every event keeps the move and up events coming to this view.
 			return true;
 		}

@@ -136,9 +136,6 @@ public final class ShakeDetector {
                         lastTimestamp = this.timestamp;
                     }
                 }
-                float finalX = x;
-                float finalY = y;
-                float finalZ = z;
             }
         };
     }
@@ -174,9 +171,9 @@ public final class ShakeDetector {
         if (hasSensor == null) {
             if (ShakeDetector.context != null) {
                 sensorManager = (SensorManager) ShakeDetector.context.getSystemService(Context.SENSOR_SERVICE);
-                hasSensor = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0 ? new Boolean(true) : new Boolean(false);
+                hasSensor = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0;
             } else {
-                hasSensor = new Boolean(false);
+                hasSensor = false;
             }
         }
         return hasSensor;
