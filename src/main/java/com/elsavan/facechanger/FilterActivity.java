@@ -137,8 +137,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 		} else {
 			// When external storage is not mounted, sourceBitmap stays null and imageFile points
 			// into app-private storage.
-			String fileName = "funny_effects.jpg";
-			imageFile = new File(getFilesDir(), fileName);
+			imageFile = new File(getFilesDir(), "funny_effects.jpg");
 		}
 
 		imageLayout = (RelativeLayout) findViewById(R.id.imglyt);
@@ -159,7 +158,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public final void onItemClick(AdapterView parent, View v,
 							int position, long id) {
-						Filter filter = (Filter) ((FilterAdapter) adapter)
+						Filter filter = (Filter) adapter
 								.getItem(position);
 						new FilterTask(FilterActivity.this, filter).execute();
 					}
@@ -247,7 +246,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 		// FilterAdapter changes which filters a shake can reach.
 		int rndNum = r.nextInt(22);
 
-		Filter filter = (Filter) ((FilterAdapter) adapter).getItem(rndNum);
+		Filter filter = (Filter) adapter.getItem(rndNum);
 		new FilterTask(this, filter).execute();
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(100);
@@ -339,11 +338,11 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			Filter wNoiseFilter = new NoiseFilter(wNoise, 0.8f);
 			items.add(new FilterItem(bitmap, wNoiseFilter));
 			
-			Filter fFrame = new FrameFilter(true, 0xffffff);
-			items.add(new FilterItem(bitmap, fFrame));
+			Filter frame = new FrameFilter(true, 0xffffff);
+			items.add(new FilterItem(bitmap, frame));
 			
-			Filter fFrame2 = new FrameFilter(false, 0);
-			items.add(new FilterItem(bitmap, fFrame2));
+			frame = new FrameFilter(false, 0);
+			items.add(new FilterItem(bitmap, frame));
 			
 			Filter noise = new Noise();
 			items.add(new FilterItem(bitmap, noise));
@@ -382,8 +381,8 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			colorRamp.add(Color.WHITE);
 			colorRamp.add(Color.rgb(0, 215, 255));
 
-			ColorRamp colorRamp1 = new ColorRamp(colorRamp);
-			Filter gradient = new GradientFilter(colorRamp1);
+			ColorRamp ramp = new ColorRamp(colorRamp);
+			Filter gradient = new GradientFilter(ramp);
 			items.add(new FilterItem(bitmap, gradient));
 
 			colorRamp = new ArrayList<Integer>();
@@ -391,8 +390,8 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			colorRamp.add(Color.WHITE);
 			colorRamp.add(Color.rgb(237, 149, 100));
 
-			colorRamp1 = new ColorRamp(colorRamp);
-			gradient = new GradientFilter(colorRamp1);
+			ramp = new ColorRamp(colorRamp);
+			gradient = new GradientFilter(ramp);
 			items.add(new FilterItem(bitmap, gradient));
 
 			colorRamp = new ArrayList<Integer>();
@@ -400,8 +399,8 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			colorRamp.add(Color.WHITE);
 			colorRamp.add(Color.rgb(255, 191, 0));
 
-			colorRamp1 = new ColorRamp(colorRamp);
-			gradient = new GradientFilter(colorRamp1);
+			ramp = new ColorRamp(colorRamp);
+			gradient = new GradientFilter(ramp);
 			items.add(new FilterItem(bitmap, gradient));
 			
 			colorRamp = new ArrayList<Integer>();
@@ -409,70 +408,70 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 			colorRamp.add(Color.WHITE);
 			colorRamp.add(Color.rgb(0, 165, 255));
 
-			colorRamp1 = new ColorRamp(colorRamp);
-			gradient = new GradientFilter(colorRamp1);
+			ramp = new ColorRamp(colorRamp);
+			gradient = new GradientFilter(ramp);
 			items.add(new FilterItem(bitmap, gradient));
 			
-			Filter er = new EffectRenderer();
-			items.add(new FilterItem(bitmap, er));
+			Filter effect = new EffectRenderer();
+			items.add(new FilterItem(bitmap, effect));
 			
 			Filter glowFilter = new GlowFilter();
 			items.add(new FilterItem(bitmap, glowFilter));
 			
-			Filter tempFilter = new TemperatureFilter();
-			items.add(new FilterItem(bitmap, tempFilter));
+			Filter temperature = new TemperatureFilter();
+			items.add(new FilterItem(bitmap, temperature));
 			
-			Filter tintFilter1 = new TintFilter(0x00ff00);
-			items.add(new FilterItem(bitmap, tintFilter1));
+			Filter tint = new TintFilter(0x00ff00);
+			items.add(new FilterItem(bitmap, tint));
 			
-			tintFilter1 = new TintFilter(0x00ffff);
-			items.add(new FilterItem(bitmap, tintFilter1));
+			tint = new TintFilter(0x00ffff);
+			items.add(new FilterItem(bitmap, tint));
 			
-			tintFilter1 = new TintFilter(0xff0000);
-			items.add(new FilterItem(bitmap, tintFilter1));
+			tint = new TintFilter(0xff0000);
+			items.add(new FilterItem(bitmap, tint));
 			
-			Filter filter1=new FilterChain();
-			items.add(new FilterItem(bitmap, filter1));
+			Filter chain = new FilterChain();
+			items.add(new FilterItem(bitmap, chain));
 			
-			Filter filter2 = new InvertFilter2();
-			items.add(new FilterItem(bitmap, filter2));
+			Filter invert = new InvertFilter2();
+			items.add(new FilterItem(bitmap, invert));
 			
-			Filter filter3 = new BitMaskFilter((byte) 0x00);
-			items.add(new FilterItem(bitmap, filter3));
+			Filter bitMask = new BitMaskFilter((byte) 0x00);
+			items.add(new FilterItem(bitmap, bitMask));
 			
-			Filter filter4 = new InvertFilter2();
-			items.add(new FilterItem(bitmap, filter4));
+			invert = new InvertFilter2();
+			items.add(new FilterItem(bitmap, invert));
 			
-			Filter filter5 = new Noise();
-			items.add(new FilterItem(bitmap, filter5));
+			noise = new Noise();
+			items.add(new FilterItem(bitmap, noise));
 			
-			Filter filter7 = new PosterizeFilter2();
-			items.add(new FilterItem(bitmap, filter7));
+			posterize = new PosterizeFilter2();
+			items.add(new FilterItem(bitmap, posterize));
 			
-			Filter cFilter = new ColorSplitFilter();
-			items.add(new FilterItem(bitmap, cFilter));
+			Filter colorSplit = new ColorSplitFilter();
+			items.add(new FilterItem(bitmap, colorSplit));
 			
-			Filter vFilter = new VignetteFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			Filter vignette = new VignetteFilter();
+			items.add(new FilterItem(bitmap, vignette));
 			
-			vFilter = new MirrorFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new MirrorFilter();
+			items.add(new FilterItem(bitmap, filter));
 			
-			vFilter = new Contrast();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new Contrast();
+			items.add(new FilterItem(bitmap, filter));
 			
-			vFilter = new LightLeakFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new LightLeakFilter();
+			items.add(new FilterItem(bitmap, filter));
 			
 			
-			vFilter = new WarpFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new WarpFilter();
+			items.add(new FilterItem(bitmap, filter));
 			
-			vFilter = new ReliefFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new ReliefFilter();
+			items.add(new FilterItem(bitmap, filter));
 			
-			vFilter = new EmbossFilter();
-			items.add(new FilterItem(bitmap, vFilter));
+			filter = new EmbossFilter();
+			items.add(new FilterItem(bitmap, filter));
 		}
 
 		@Override
@@ -566,8 +565,7 @@ public class FilterActivity extends Activity implements View.OnClickListener,
 		@Override
 		public final Object doInBackground(Object... params) {
 			// Runs on a worker thread, so it must not touch any views.
-			Bitmap result = applyFilter();
-			return result;
+			return applyFilter();
 		}
 
 		@Override
