@@ -2,19 +2,19 @@ package com.elsavan.facechanger.filters;
 
 public final class BlendFilter {
     public static final class BlendMode {
-        public static int NONE = 0;
-        public static int ADD = 1;
-        public static int SUBTRACT = 2;
-        public static int MULTIPLY = 3;
-        public static int OVERLAY = 4;
-        public static int COLOR_DODGE = 5;
-        public static int COLOR_BURN = 6;
-        public static int LIGHTEN = 7;
-        public static int DARKEN = 8;
-        public static int SOFT_LIGHT = 9;
-        public static int SQUARE_BURN = 10;
-        public static int VIVID_LIGHT = 11;
-        public static int RESTORE = 12;
+        public static final int NONE = 0;
+        public static final int ADD = 1;
+        public static final int SUBTRACT = 2;
+        public static final int MULTIPLY = 3;
+        public static final int OVERLAY = 4;
+        public static final int COLOR_DODGE = 5;
+        public static final int COLOR_BURN = 6;
+        public static final int LIGHTEN = 7;
+        public static final int DARKEN = 8;
+        public static final int SOFT_LIGHT = 9;
+        public static final int SQUARE_BURN = 10;
+        public static final int VIVID_LIGHT = 11;
+        public static final int RESTORE = 12;
 
     }
 
@@ -41,10 +41,8 @@ public final class BlendFilter {
                 int g2 = topImg.getGreen(x, y);
                 int b2 = topImg.getBlue(x, y);
 
-                // The case labels are literal numbers and must stay equal to the BlendMode values.
-                // Those fields are not final, so changing them at run time breaks the match.
                 switch (mode) {
-                    case 1: // add
+                    case BlendMode.ADD:
                         r2 += r;
                         g2 += g;
                         b2 += b;
@@ -53,7 +51,7 @@ public final class BlendFilter {
                         g2 = g2 > 255 ? 255 : g2;
                         b2 = b2 > 255 ? 255 : b2;
                         break;
-                    case 2: // subtract
+                    case BlendMode.SUBTRACT:
                         // Adds both values and subtracts 255, floored at 0. For example, 200 and
                         // 100 give 45.
                         int tempR = r + r2;
@@ -63,20 +61,20 @@ public final class BlendFilter {
                         g2 = tempG < 255 ? 0 : tempG - 255;
                         b2 = tempB < 255 ? 0 : tempB - 255;
                         break;
-                    case 3: // multiply
+                    case BlendMode.MULTIPLY:
                         // 128 times 128 divided by 255 gives 64.
                         r2 = r * r2 / 255;
                         g2 = g * g2 / 255;
                         b2 = b * b2 / 255;
                         break;
-                    case 4: // overlay
+                    case BlendMode.OVERLAY:
                         // The branch depends on the top value. Below 128 it darkens, and from 128
                         // up it lightens.
                         r2 = r2 < 128 ? 2 * r * r2 / 255 : 255 - 2 * (255 - r) * (255 - r2) / 255;
                         g2 = g2 < 128 ? 2 * g * g2 / 255 : 255 - 2 * (255 - g) * (255 - g2) / 255;
                         b2 = b2 < 128 ? 2 * b * b2 / 255 : 255 - 2 * (255 - b) * (255 - b2) / 255;
                         break;
-                    case 5: // color dodge
+                    case BlendMode.COLOR_DODGE:
                         // 254 replaces 255 in the divisor to avoid dividing by zero. The next
                         // lines force such channels to 255. For example, r 100 and r2 155 give
                         // 25600 / 100 = 256, clamped to 255.
@@ -87,7 +85,7 @@ public final class BlendFilter {
                         g2 = g2 != 255 ? (dodgeG < 255 ? dodgeG : 255) : 255;
                         b2 = b2 != 255 ? (dodgeB < 255 ? dodgeB : 255) : 255;
                         break;
-                    case 6: // color burn
+                    case BlendMode.COLOR_BURN:
                         // A zero top value returns 0 before the division. For example, r 200 and
                         // r2 100 give 255 - 14080 / 100 = 115. Negative results are floored at 0
                         // below.
@@ -98,17 +96,17 @@ public final class BlendFilter {
                         g2 = g2 == 0 ? 0 : (g2 > 0 ? g2 : 0);
                         b2 = b2 == 0 ? 0 : (b2 > 0 ? b2 : 0);
                         break;
-                    case 7: // lighten
+                    case BlendMode.LIGHTEN:
                         r2 = r2 > r ? r2 : r;
                         g2 = g2 > g ? g2 : g;
                         b2 = b2 > b ? b2 : b;
                         break;
-                    case 8: // darken
+                    case BlendMode.DARKEN:
                         r2 = r2 > r ? r : r2;
                         g2 = g2 > g ? g : g2;
                         b2 = b2 > b ? b : b2;
                         break;
-                    case 9: // soft light
+                    case BlendMode.SOFT_LIGHT:
                         // As with dodge, 254 keeps the divisor nonzero, and a top value of 255
                         // yields 255.
                         int softR = r * r / (255 - (r2 != 255 ? r2 : 254));
@@ -118,7 +116,7 @@ public final class BlendFilter {
                         g2 = g2 != 255 ? (softG < 255 ? softG : 255) : 255;
                         b2 = b2 != 255 ? (softB < 255 ? softB : 255) : 255;
                         break;
-                    case 10: // square burn
+                    case BlendMode.SQUARE_BURN:
                         // Here the divisor comes from the base value. A base channel of 255 keeps
                         // 255.
                         r2 = r2 * r2 / (255 - (r != 255 ? r : 254));
@@ -128,14 +126,14 @@ public final class BlendFilter {
                         g2 = g == 255 ? g : (g2 >= 255 ? 255 : g2);
                         b2 = b == 255 ? b : (b2 >= 255 ? 255 : b2);
                         break;
-                    case 11: // vivid light
+                    case BlendMode.VIVID_LIGHT:
                         // Below 128 the result is r + 2 * r2 - 255, floored at 0. From 128 up it
                         // is r + 2 * (r2 - 128), capped at 255.
                         r2 = r2 < 128 ? (r + 2 * r2) < 255 ? 0 : (r + 2 * r2 - 255) : (((r + 2 * (r2 - 128)) > 255) ? 255 : (r + 2 * (r2 - 128)));
                         g2 = g2 < 128 ? (g + 2 * g2) < 255 ? 0 : (g + 2 * g2 - 255) : (((g + 2 * (g2 - 128)) > 255) ? 255 : (g + 2 * (g2 - 128)));
                         b2 = b2 < 128 ? (b + 2 * b2) < 255 ? 0 : (b + 2 * b2 - 255) : (((b + 2 * (b2 - 128)) > 255) ? 255 : (b + 2 * (b2 - 128)));
                         break;
-                    case 12: // restore
+                    case BlendMode.RESTORE:
                         // A pure black top pixel takes the base pixel, so after mixing that pixel
                         // keeps roughly its base colour.
                         if(r2 == 0 && g2 == 0 && b2 == 0){
@@ -146,7 +144,7 @@ public final class BlendFilter {
                         break;
                     // Mode 0 and unknown modes leave the top pixel unchanged, which gives a plain
                     // crossfade by opacity.
-                    case 0:
+                    case BlendMode.NONE:
 
                     default:
                         break;
