@@ -28,8 +28,8 @@ public final class RippleWarp extends WarpFilter {
         else if(sourceWidth > sourceHeight)
             yScale = (double)sourceWidth / sourceHeight;
 
-        double midX = (double)this.source.width() / 2.0;
-        double midY = (double)this.source.height() / 2.0;
+        double midX = this.source.width() / 2.0;
+        double midY = this.source.height() / 2.0;
 
         double diffX = (x - midX) * xScale;
         double diffY = (y - midY) * yScale;

@@ -19,13 +19,13 @@ public final class WaveWarp extends WarpFilter {
         double destX = x;
         double destY = y;
 
-        double width = (double)source.width();
+        double width = source.width();
         // A positive direction gives a sine shift repeating every period rows. Otherwise the shift
         // is a floored triangle wave from -amplitude to +amplitude. At row 0 that is +15.
         if(direction > 0)
-            shiftX = amplitude * Math.sin((double)(destY * 2 * Math.PI / period));
+            shiftX = amplitude * Math.sin(destY * 2 * Math.PI / period);
         else
-            shiftX = Math.floor((double)this.amplitude * (Math.abs(4.0 * (((double)(destY % period)) / period) - 2.0) - 1.0));
+            shiftX = Math.floor(this.amplitude * (Math.abs(4.0 * ((destY % period) / period) - 2.0) - 1.0));
 
         // Adding width before % keeps the sum non-negative for shifts down to -amplitude. This
         // wraps rows horizontally while amplitude does not exceed width. Only X moves.
