@@ -30,7 +30,7 @@ public final class FilterChain implements Filter {
         ImageBuffer smoothed = smoother.apply(base);
         ImageBuffer noised = noise.apply(smoothed);
         ImageBuffer sharpened = sharpener.apply(noised);
-        ImageBuffer blurred = blendFilter.blend(sharpened, noised);
-        return contrast.apply(blurred);
+        ImageBuffer blended = blendFilter.blend(sharpened, noised);
+        return contrast.apply(blended);
     }
 }

@@ -18,9 +18,6 @@ public final class NoiseFilter
     private double originalWeight;
     
     public NoiseFilter(NoiseSource source, double intensity) {
-        this.noiseWeight = 0.5;
-        this.originalWeight = 0.5;
-        
         this.source = source;
         // Only the noise term follows intensity. originalWeight always ends up at 0.8.
         this.noiseWeight = Math.max(0.0, Math.min(1.0, intensity));
@@ -29,9 +26,9 @@ public final class NoiseFilter
     
 
     @Override
-    public final ImageBuffer apply(ImageBuffer imageBgraBuffer) {
-        int width = imageBgraBuffer.width();
-        int height = imageBgraBuffer.height();
+    public final ImageBuffer apply(ImageBuffer buffer) {
+        int width = buffer.width();
+        int height = buffer.height();
         if (source != null) {
             // The map is rebuilt on every call to match the buffer, indexed as [row][column].
             noiseMap = source.generate(width, height);
@@ -41,9 +38,9 @@ public final class NoiseFilter
             for (int j = 0; j < width; j++) {
                 double noiseValue = noiseMap[i][j];
 
-                int colorR = imageBgraBuffer.getRed(j, i);
-                int colorG = imageBgraBuffer.getGreen(j, i);
-                int colorB = imageBgraBuffer.getBlue(j, i);
+                int colorR = buffer.getRed(j, i);
+                int colorG = buffer.getGreen(j, i);
+                int colorB = buffer.getBlue(j, i);
 
                 // Each channel becomes c·(0.8 + intensity·noise), capped at 255. For example, c =
                 // 200, intensity 0.5 and noise 0.6 give 220. The byte cast keeps the low 8 bits,
@@ -57,11 +54,11 @@ public final class NoiseFilter
                 byte newB = (byte) Math.min(255.0,
                         originalWeight * colorB + noiseWeight * colorB * noiseValue);
 
-                imageBgraBuffer.setPixel(j, i, newR, newG, newB);
+                buffer.setPixel(j, i, newR, newG, newB);
             }
         }
         
         // The input buffer is changed in place and returned.
-        return imageBgraBuffer;
+        return buffer;
     }
 }
