@@ -18,13 +18,11 @@ public final class ColorPickerDialog extends AlertDialog {
 	private DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(final DialogInterface dialog, final int which) {
-			int c = 0;
 			switch (which) {
 			// No explicit dismiss here. AlertDialog buttons close the dialog after their listener
 			// runs.
 			case BUTTON_POSITIVE:
-				c = colorPicker.getColor();
-				listener.onColorPicked(c);
+				listener.onColorPicked(colorPicker.getColor());
 				break;
 			case BUTTON_NEGATIVE:
 				dialog.dismiss();

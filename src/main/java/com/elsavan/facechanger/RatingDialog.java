@@ -14,7 +14,7 @@ import android.view.Window;
  * Rating prompt opened from ShareActivity. Both the five-star and the bad choice store "flage" as
  * true, which stops ShareActivity from showing it again.
  */
-public final class RatingDialog extends Dialog implements android.view.View.OnClickListener
+public final class RatingDialog extends Dialog implements View.OnClickListener
 {
 	
 	Boolean rated =false;
