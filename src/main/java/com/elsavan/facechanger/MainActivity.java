@@ -213,7 +213,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		display = wm.getDefaultDisplay();
 		screenSize = new Point();
 		// Display.getSize exists from API 13; older releases use getWidth.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 		} else {
@@ -302,11 +302,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The photo area is a centred square as wide as the screen; -1 equals RelativeLayout.TRUE.
+		// The photo area is a centred square as wide as the screen.
 		// Setting it in onStart reapplies it each time the screen becomes visible.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		photoLayout.setLayoutParams(lp);
 	}
 

@@ -129,7 +129,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		 screenSize = new Point();
 		// Display.getSize exists from API 13 on. Older devices fall back to getWidth, which is why
 		// onCreate carries the NewApi suppression.
-		if (Build.VERSION.SDK_INT > 12)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
@@ -138,8 +138,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		
 		// Both sides use the screen width, so a 720 px wide screen gets a centred 720 x 720 box.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		finalImageLayout.setLayoutParams(params);
 		// Decoded separately from the bitmap field, so recycling that field on exit leaves the
 		// preview's bitmap untouched.

@@ -40,9 +40,8 @@ public class WarpFilter implements Filter {
                 double mappedX = mapped[0];
                 double mappedY = mapped[1];
 
-                // -1 is opaque white as an Android colour int. Positions outside the image get
-                // that colour.
-                int color = -1;
+                // Positions outside the image get opaque white.
+                int color = Color.WHITE;
 
                 if(mappedX > -1 && mappedX < width && mappedY > -1 && mappedY < height) {
                     // Truncation would send -0.5 to 0, so negative positions use -1. This keeps
@@ -53,13 +52,13 @@ public class WarpFilter implements Filter {
                     int highX = lowX + 1;
                     int highY = lowY + 1;
 
-                    // Neighbours outside the image read as -1, so their channels count as 255.
+                    // Neighbours outside the image read as white, so their channels count as 255.
                     // Edges blend toward white.
                     int[] pixels = {
-                            inBounds(width, height, lowX, lowY) ? this.source.getPixel(lowX, lowY) : -1,
-                            inBounds(width, height, highX, lowY) ? this.source.getPixel(highX, lowY) : -1,
-                            inBounds(width, height, lowX, highY) ? this.source.getPixel(lowX, highY) : -1,
-                            inBounds(width, height, highX, highY) ? this.source.getPixel(highX, highY) : -1
+                            inBounds(width, height, lowX, lowY) ? this.source.getPixel(lowX, lowY) : Color.WHITE,
+                            inBounds(width, height, highX, lowY) ? this.source.getPixel(highX, lowY) : Color.WHITE,
+                            inBounds(width, height, lowX, highY) ? this.source.getPixel(lowX, highY) : Color.WHITE,
+                            inBounds(width, height, highX, highY) ? this.source.getPixel(highX, highY) : Color.WHITE
                     };
 
                     double fracX = mappedX - lowX;
